@@ -36,7 +36,7 @@ import com.evsavo.common_ui.SyncCompressImageTask;
 import com.evsavo.common_ui.UTActivity;
 import com.evsavo.common_utils.GlobalConfigure;
 import com.evsavo.common_utils.Utils;
-import com.evsavo.crop_module.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.evsavo.server_interface.UploadPortraitThread;
 import com.evsavo.user_login.LoginActivity;
 
@@ -478,7 +478,7 @@ public class UserActivity extends UTActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(UserActivity.this,ChangePasswordActivity.class);
-				startActivityForResult(intent, PASSWORD_RESULT);
+				UserActivity.this.startActivityForResult(intent, PASSWORD_RESULT);
 			}
 		}
 		
@@ -488,7 +488,7 @@ public class UserActivity extends UTActivity {
 			public void onClick(View v) {
 				Intent intent=new Intent(UserActivity.this,UserSexActivity.class);
 				intent.putExtra("sex", msexFlag);
-				startActivityForResult(intent, SEX_RESULT);
+				UserActivity.this.startActivityForResult(intent, SEX_RESULT);
 			}	
 		}
 		
@@ -509,14 +509,14 @@ public class UserActivity extends UTActivity {
 						if(TextUtils.equals(item.getTitle(), getResources().getString(R.string.user_picture))){
 							Intent intent=new Intent(UserActivity.this,SelectPictureActivity.class);
 							intent.putExtra("MAX_IMAGES", 1);
-							startActivityForResult(intent, PORTRAIT_RESULT);
+							UserActivity.this.startActivityForResult(intent, PORTRAIT_RESULT);
 						}else{
 							Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// Fixed name, so each photo replaces the previous one. The URI is kept
 							// for the CAMERA_RESULT branch.
 							mportraitUri=Uri.fromFile(getOutputPortraitFile("portrait_tmp_"+".jpg"));
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, mportraitUri);
-							startActivityForResult(intent, CAMERA_RESULT);
+							UserActivity.this.startActivityForResult(intent, CAMERA_RESULT);
 						}
 						return true;
 					}});

@@ -1,0 +1,71 @@
+package com.evsavo.common_ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the image files under the public Pictures and DCIM folders. Each tap chooses one; when
+ * "MAX_IMAGES" are chosen, the screen returns their paths as "realpic".
+ */
+public class SelectPictureActivity extends UTActivity {
+	
+	private ArrayList<String> mpictures=new ArrayList<String>();
+	private ArrayList<String> mchosen=new ArrayList<String>();
+	private int mmaxImages;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mmaxImages=getIntent().getIntExtra("MAX_IMAGES", 1);
+		findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+		findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
+		
+		ListView listView=new ListView(this);
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mpictures){
+
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView tv=(TextView) super.getView(position, convertView, parent);
+				tv.setTypeface(mtf);
+				return tv;
+			}});
+		listView.setOnItemClickListener(new PictureClickListener());
+		setContentView(listView);
+	}
+	
+	private void findPictures(File dir){
+		File[] files=dir.listFiles();
+		if(files==null)
+			return;
+		for(File file:files){
+			if(file.isDirectory())
+				findPictures(file);
+			else if(file.getName().toLowerCase().matches(".*\\.(jpe?g|png|gif|bmp|webp)"))
+				mpictures.add(file.getPath());
+		}
+	}
+	
+	private class PictureClickListener implements AdapterView.OnItemClickListener{
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			mchosen.add(mpictures.get(position));
+			if(mchosen.size()>=mmaxImages){
+				Intent data=new Intent();
+				data.putStringArrayListExtra("realpic", mchosen);
+				setResult(RESULT_OK, data);
+				finish();
+			}
+		}
+	}
+}

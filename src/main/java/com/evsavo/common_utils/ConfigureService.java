@@ -1,0 +1,46 @@
+package com.evsavo.common_utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evsavo.R;
+
+/**
+ * The app's settings: the logged-in user and the forum server's address.
+ */
+public class ConfigureService {
+	
+	private SharedPreferences mprefs;
+	private String mdefaultServer;
+	
+	public ConfigureService(Context context){
+		mprefs=context.getSharedPreferences("configure", Context.MODE_PRIVATE);
+		mdefaultServer=context.getString(R.string.server_address);
+	}
+	
+	/**
+	 * Returns the logged-in user's name, or null when nobody is logged in.
+	 */
+	public String getLoginUser(){
+		return mprefs.getString("login_user", null);
+	}
+	
+	public int getLoginUserID(){
+		return mprefs.getInt("login_user_id", -1);
+	}
+	
+	public void setLoginUser(String userName,int userID){
+		mprefs.edit().putString("login_user", userName).putInt("login_user_id", userID).apply();
+	}
+	
+	public void clearLogin(){
+		mprefs.edit().remove("login_user").remove("login_user_id").apply();
+	}
+	
+	/**
+	 * The forum server's base address, ending in '/'.
+	 */
+	public String getServerAddress(){
+		return mprefs.getString("server_address", mdefaultServer);
+	}
+}
