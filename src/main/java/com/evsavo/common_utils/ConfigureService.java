@@ -11,11 +11,11 @@ import com.evsavo.R;
 public class ConfigureService {
 	
 	private SharedPreferences mprefs;
-	private String mdefaultServer;
+	private String mserverAddress;
 	
 	public ConfigureService(Context context){
 		mprefs=context.getSharedPreferences("configure", Context.MODE_PRIVATE);
-		mdefaultServer=context.getString(R.string.server_address);
+		mserverAddress=context.getString(R.string.server_address);
 	}
 	
 	/**
@@ -38,9 +38,9 @@ public class ConfigureService {
 	}
 	
 	/**
-	 * The forum server's base address, ending in '/'.
+	 * The forum server's base address, ending in '/': the server_address string.
 	 */
 	public String getServerAddress(){
-		return mprefs.getString("server_address", mdefaultServer);
+		return mserverAddress;
 	}
 }
