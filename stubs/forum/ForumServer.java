@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -12,9 +11,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the forum server, which can't be had here: POST /uploadPortrait?userid=N stores
- * the body as N.jpg in the given folder and answers with the stored file's name and size. An
- * empty body, or no user ID, is refused with 400.
- * Start: java stubs/forum/ForumServer.java PORT FOLDER
+ * the body as N.jpg in the given folder. An empty body, or no user ID, is refused with 400.
  */
 public class ForumServer {
 
@@ -26,13 +23,8 @@ public class ForumServer {
 			if (body.length == 0 || !id.find()) {
 				exchange.sendResponseHeaders(400, -1);
 			} else {
-				File stored = new File(folder, id.group(1) + ".jpg");
-				Files.write(stored.toPath(), body);
-				byte[] answer = (stored.getName() + " " + body.length).getBytes();
-				exchange.sendResponseHeaders(200, answer.length);
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(answer);
-				}
+				Files.write(new File(folder, id.group(1) + ".jpg").toPath(), body);
+				exchange.sendResponseHeaders(200, -1);
 			}
 			exchange.close();
 		});

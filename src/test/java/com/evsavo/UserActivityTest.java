@@ -3,7 +3,7 @@ package com.evsavo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.content.*;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -218,12 +218,20 @@ public class UserActivityTest {
 		return crop[0];
 	}
 
-	/** Crops in android-crop's screen, hands its result on and checks the upload. */
+	/** The screen as Android makes it anew after killing it. */
+	private static UserActivity recreate(UserActivity user) {
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(user, state);
+		return Robolectric.buildActivity(UserActivity.class).setup(state).get();
+	}
+
+	/** Crops in android-crop's screen, hands its result to the screen made anew and checks the upload. */
 	private void cropAndUpload(UserActivity user) throws Exception {
 		Intent crop = cropIntent(user);
 		CropImageActivity cropper = start(CropImageActivity.class, crop);
 		// Done does nothing until the crop area is ready, so it is pressed until the screen closes.
 		waitFor(() -> cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick() && cropper.isFinishing());
+		user = recreate(user);
 		shadowOf(user).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		waitFor(() -> string(R.string.upload_portrait_ok).equals(ShadowToast.getTextOfLatestToast()));
 		java.awt.image.BufferedImage stored = ImageIO.read(new File(mserverFolder, "1.jpg"));
@@ -269,6 +277,7 @@ public class UserActivityTest {
 		Intent camera = choose(user, 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		writeJpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 200, 300);
+		user = recreate(user);
 		shadowOf(user).receiveResult(camera, Activity.RESULT_OK, null);
 		cropAndUpload(user);
 	}
@@ -276,10 +285,19 @@ public class UserActivityTest {
 	@Test
 	public void portraitErrorsKeepTheOldPortrait() throws Exception {
 		UserActivity user = profile();
+		// A dead link stands where the app's pictures folder goes.
+		File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "com.evsavo");
+		Files.createSymbolicLink(pictures.toPath(), new File("/dev/null/x").toPath());
+		assertNull(choose(user, 1));
+		assertToast(R.string.deal_portrait_error);
 		Intent pick = choose(user, 0);
 		shadowOf(user).receiveResult(pick, Activity.RESULT_OK, pickResult(new File("/no/picture.jpg")));
 		waitFor(() -> string(R.string.crop_copy_error).equals(ShadowToast.getTextOfLatestToast()));
-		shadowOf(user).receiveResult(pick, Activity.RESULT_OK, pickResult(writeJpeg(new File(user.getCacheDir(), "p.jpg"), 50, 50)));
+		Intent good = pickResult(writeJpeg(new File(user.getCacheDir(), "p.jpg"), 50, 50));
+		shadowOf(user).receiveResult(pick, Activity.RESULT_OK, good);
+		waitFor(() -> string(R.string.deal_portrait_error).equals(ShadowToast.getTextOfLatestToast()));
+		pictures.delete();
+		shadowOf(user).receiveResult(pick, Activity.RESULT_OK, good);
 		Intent crop = cropIntent(user);
 		File cut = new File(Crop.getOutput(crop).getPath());
 		Files.write(cut.toPath(), new byte[(int) Utils.MAX_PORTRAIT_SIZE + 1]);

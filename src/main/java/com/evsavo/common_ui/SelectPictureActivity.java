@@ -4,18 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the image files under the public Pictures and DCIM folders. Each tap chooses one; when
- * "MAX_IMAGES" are chosen, the screen returns their paths as "realpic".
+ * Lists the pictures under Pictures and DCIM; after "MAX_IMAGES" taps it returns their paths as
+ * "realpic".
  */
 public class SelectPictureActivity extends UTActivity {
 	
@@ -31,14 +29,7 @@ public class SelectPictureActivity extends UTActivity {
 		findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
 		
 		ListView listView=new ListView(this);
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mpictures){
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				TextView tv=(TextView) super.getView(position, convertView, parent);
-				tv.setTypeface(mtf);
-				return tv;
-			}});
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mpictures));
 		listView.setOnItemClickListener(new PictureClickListener());
 		setContentView(listView);
 	}

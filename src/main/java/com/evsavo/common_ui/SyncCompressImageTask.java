@@ -13,9 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Writes the picture file given to execute, scaled down to at most MAX_SIDE pixels a side, as
- * JPEG to the output Uri. The listener gets the output Uri, or null when the picture can't be
- * read, decoded or written.
+ * Writes the picture given to execute as JPEG to the output Uri, at most MAX_SIDE pixels a side.
+ * The listener gets that Uri, or null on failure.
  */
 public class SyncCompressImageTask extends AsyncTask<Uri, Void, Uri> {
 	

@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.evsavo.common_utils.GlobalConfigure;
 
 /**
- * Base of every screen: sets up GlobalConfigure and holds the font that the screens' texts use.
+ * Base of every screen: sets up GlobalConfigure and holds the screens' font.
  */
 public class UTActivity extends AppCompatActivity {
 	

@@ -19,7 +19,7 @@ public class ConfigureService {
 	}
 	
 	/**
-	 * Returns the logged-in user's name, or null when nobody is logged in.
+	 * The logged-in user's name, or null.
 	 */
 	public String getLoginUser(){
 		return mprefs.getString("login_user", null);
@@ -37,9 +37,6 @@ public class ConfigureService {
 		mprefs.edit().remove("login_user").remove("login_user_id").apply();
 	}
 	
-	/**
-	 * The forum server's base address, ending in '/': the server_address string.
-	 */
 	public String getServerAddress(){
 		return mserverAddress;
 	}

@@ -3,8 +3,7 @@ package com.evsavo.common_utils;
 import android.content.Context;
 
 /**
- * Holds the app-wide services. UTActivity sets it up with the application context, so any screen
- * can be the first one.
+ * The app-wide services, set up by UTActivity.
  */
 public class GlobalConfigure {
 	

@@ -52,7 +52,6 @@ public class UploadPortraitThread implements Runnable {
 				mconnection=(HttpURLConnection) url.openConnection();
 			}
 			mconnection.setDoOutput(true);
-			mconnection.setRequestProperty("Content-Type", "image/jpeg");
 			Utils.copyStream(new FileInputStream(mpath), mconnection.getOutputStream());
 			if(mconnection.getResponseCode()==HttpURLConnection.HTTP_OK)
 				what=UPLOAD_OK;

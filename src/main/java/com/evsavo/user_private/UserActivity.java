@@ -113,6 +113,10 @@ public class UserActivity extends UTActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_page);
+		if(savedInstanceState!=null){
+			mportraitUri=savedInstanceState.getParcelable("portraitUri");
+			msavePortraitUri=savedInstanceState.getParcelable("savePortraitUri");
+		}
 		
 		// The adapter shows these views in list order. UserInfoView must stay at index 0 for the
 		// casts in mhandler and onActivityResult.
@@ -137,6 +141,14 @@ public class UserActivity extends UTActivity {
 		Toolbar actionbar=(Toolbar) findViewById(R.id.actionBar);
 		setSupportActionBar(actionbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		// The camera and crop results may reach a screen made anew.
+		outState.putParcelable("portraitUri", mportraitUri);
+		outState.putParcelable("savePortraitUri", msavePortraitUri);
 	}
 	
 	@Override
@@ -309,7 +321,12 @@ public class UserActivity extends UTActivity {
 				
 				// A null result means compression failed, and no crop is started.
 				if(outfile!=null){
-					msavePortraitUri=Uri.fromFile(getOutputPortraitFile("save_portrait_cut"+".jpg"));
+					File cutFile=getOutputPortraitFile("save_portrait_cut"+".jpg");
+					if(cutFile==null){
+						Toast.makeText(UserActivity.this, R.string.deal_portrait_error, Toast.LENGTH_SHORT).show();
+						return;
+					}
+					msavePortraitUri=Uri.fromFile(cutFile);
 					new Crop(outfile).output(msavePortraitUri).asSquare().start(UserActivity.this);
 				}else{
 					Toast.makeText(UserActivity.this, R.string.crop_copy_error, Toast.LENGTH_SHORT).show();
@@ -510,6 +527,8 @@ public class UserActivity extends UTActivity {
 							Intent intent=new Intent(UserActivity.this,SelectPictureActivity.class);
 							intent.putExtra("MAX_IMAGES", 1);
 							UserActivity.this.startActivityForResult(intent, PORTRAIT_RESULT);
+						}else if(getOutputPortraitFile("portrait_tmp_"+".jpg")==null){
+							Toast.makeText(UserActivity.this, R.string.deal_portrait_error, Toast.LENGTH_SHORT).show();
 						}else{
 							Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// Fixed name, so each photo replaces the previous one. The URI is kept
