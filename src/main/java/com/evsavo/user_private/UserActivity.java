@@ -527,13 +527,16 @@ public class UserActivity extends UTActivity {
 							Intent intent=new Intent(UserActivity.this,SelectPictureActivity.class);
 							intent.putExtra("MAX_IMAGES", 1);
 							UserActivity.this.startActivityForResult(intent, PORTRAIT_RESULT);
-						}else if(getOutputPortraitFile("portrait_tmp_"+".jpg")==null){
-							Toast.makeText(UserActivity.this, R.string.deal_portrait_error, Toast.LENGTH_SHORT).show();
 						}else{
+							File portraitFile=getOutputPortraitFile("portrait_tmp_"+".jpg");
+							if(portraitFile==null){
+								Toast.makeText(UserActivity.this, R.string.deal_portrait_error, Toast.LENGTH_SHORT).show();
+								return true;
+							}
 							Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// Fixed name, so each photo replaces the previous one. The URI is kept
 							// for the CAMERA_RESULT branch.
-							mportraitUri=Uri.fromFile(getOutputPortraitFile("portrait_tmp_"+".jpg"));
+							mportraitUri=Uri.fromFile(portraitFile);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, mportraitUri);
 							UserActivity.this.startActivityForResult(intent, CAMERA_RESULT);
 						}
