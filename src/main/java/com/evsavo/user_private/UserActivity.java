@@ -121,12 +121,9 @@ public class UserActivity extends UTActivity {
 		// The adapter shows these views in list order. UserInfoView must stay at index 0 for the
 		// casts in mhandler and onActivityResult.
 		mviewsList=new ArrayList<View>();
-		View userInfoView =new UserInfoView(this);
-		mviewsList.add(userInfoView);
-		View userInterestView =new UserInterestView(this);
-		mviewsList.add(userInterestView);
-		View userPostView =new UserPostView(this);
-		mviewsList.add(userPostView);
+		mviewsList.add(new UserInfoView(this));
+		mviewsList.add(new UserInterestView(this));
+		mviewsList.add(new UserPostView(this));
 		
 		LayoutInflater li=LayoutInflater.from(this);
 		View userlogoutView=li.inflate(R.layout.user_logout_view, null);
@@ -358,8 +355,7 @@ public class UserActivity extends UTActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view=mviewsList.get(position);
-			return view;
+			return mviewsList.get(position);
 		}
 		
 	}
@@ -633,8 +629,7 @@ public class UserActivity extends UTActivity {
 				args[0]=Integer.toString(GlobalConfigure.getInstance().getConfigureService().getLoginUserID());
 				intent.putExtra("html_args",
 				          args);
-				String title=getResources().getString(R.string.my_fans);
-				intent.putExtra("page_title", title);
+				intent.putExtra("page_title", getResources().getString(R.string.my_fans));
 				startActivity(intent);
 			}
 		}
