@@ -93,8 +93,7 @@ public class UserActivity extends UTActivity {
 		public void handleMessage(Message msg) {
 			mpd.dismiss();
 			super.handleMessage(msg);
-			// 10: upload finished successfully
-			if(msg.what==10){
+			if(msg.what==UploadPortraitThread.UPLOAD_OK){
 				Toast.makeText(UserActivity.this, R.string.upload_portrait_ok, Toast.LENGTH_SHORT).show();
 				// Index 0 is UserInfoView because onCreate adds it first; reordering mviewsList
 				// breaks this cast.
@@ -103,7 +102,7 @@ public class UserActivity extends UTActivity {
 				//copy new file to local storage
 				savePortraitLocal();
 			}else{
-				// Any what other than 10 counts as a failure.
+				// Any what other than UPLOAD_OK counts as a failure.
 				Toast.makeText(UserActivity.this, R.string.upload_portrait_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -223,8 +222,7 @@ public class UserActivity extends UTActivity {
 					startPictureCut(Uri.fromFile(new File(mportraitUri.getPath())));
 				}
 				break;
-		// result of the crop screen
-		case 6709:
+		case Crop.REQUEST_CROP:
 				if(resultCode==RESULT_OK){
 					// The crop screen wrote its square output to msavePortraitUri, which was set
 					// in startPictureCut.
