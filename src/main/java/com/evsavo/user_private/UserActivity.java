@@ -316,7 +316,7 @@ public class UserActivity extends UTActivity {
 				
 				// A null result means compression failed, and no crop is started.
 				if(outfile!=null){
-					File cutFile=getOutputPortraitFile("save_portrait_cut"+".jpg");
+					File cutFile=getOutputPortraitFile("save_portrait_cut.jpg");
 					if(cutFile==null){
 						Toast.makeText(UserActivity.this, R.string.deal_portrait_error, Toast.LENGTH_SHORT).show();
 						return;
@@ -522,7 +522,7 @@ public class UserActivity extends UTActivity {
 							intent.putExtra("MAX_IMAGES", 1);
 							UserActivity.this.startActivityForResult(intent, PORTRAIT_RESULT);
 						}else{
-							File portraitFile=getOutputPortraitFile("portrait_tmp_"+".jpg");
+							File portraitFile=getOutputPortraitFile("portrait_tmp_.jpg");
 							if(portraitFile==null){
 								Toast.makeText(UserActivity.this, R.string.deal_portrait_error, Toast.LENGTH_SHORT).show();
 								return true;
